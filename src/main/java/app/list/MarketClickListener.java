@@ -1,0 +1,26 @@
+package app.list;
+
+import android.view.View;
+
+import model.LabelTriple;
+
+/**
+ * Click handler holding one row's app so each row opens its own store page.
+ */
+public class MarketClickListener implements View.OnClickListener
+{
+    public final AppListAdapter adapter;
+    public final LabelTriple app;
+
+    public MarketClickListener(AppListAdapter ads, LabelTriple app)
+    {
+        this.adapter = ads;
+        this.app = app;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        adapter.openInMarket(this.app);
+    }
+}

@@ -1,0 +1,64 @@
+package app.list;
+
+import androidx.fragment.app.Fragment;
+
+import app.ui.AdsFragment;
+import app.ui.WallpaperFragment;
+
+import h.m.a.j_2;
+import h.m.a.r;
+
+import model.Wallpaper;
+
+import java.util.List;
+
+/**
+ * Pager over wallpapers; items flagged selected are shown as an ad page instead of a wallpaper.
+ */
+public class WallpaperPagerAdapter extends r
+{
+    public List<Wallpaper> items;
+
+    public WallpaperPagerAdapter(j_2 fm, List<Wallpaper> items)
+    {
+        super(fm);
+        this.items = items;
+    }
+
+    @Override
+    public int getCount()
+    {
+        // A null list gives zero pages.
+        if(items == null)
+            return 0;
+
+        return items.size();
+    }
+
+    @Override
+    public Fragment getItem(int i)
+    {
+        Wallpaper item = items.get(i);
+
+        // The selected flag marks an ad slot here, not a user choice.
+        if(item.selected)
+        {
+                AdsFragment adsFragment = new AdsFragment();
+                return adsFragment;
+        }
+        else
+        {
+            WallpaperFragment fragment = new WallpaperFragment();
+            fragment.wallpaper = item;
+            return fragment;
+        }
+
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position)
+    {
+        // Titles come from the item, so ad slots show whatever title they hold.
+        return items.get(position).title;
+    }
+}

@@ -1,0 +1,57 @@
+package app.moreapps;
+
+import com.welneza.cute.MainActivity;
+
+import callback.MainActivityHost;
+
+import model.LabelTriple;
+
+import i.g.a.e0.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Turns the "moreApps" JSON response into a list of labelled links and hands it to the main
+ * activity's listener.
+ */
+public final class MoreAppsParser implements g_2 {
+    public final MainActivityHost listener;
+
+    public MoreAppsParser(MainActivityHost listener) {
+        this.listener = listener;
+    }
+
+    @Override // i.g.a.e0.g_2
+    public void a(Exception ex, Object result) {
+        List<LabelTriple> externalLinks;
+        String json = (String) result;
+        // A failed request and a parse failure both reach the listener as null; an empty array
+        // gives an empty list, not null.
+        if (ex == null) {
+            try {
+                JSONArray arrayLinks = new JSONObject(json).getJSONArray("moreApps");
+                externalLinks = new ArrayList<>();
+                for (int i = 0; i < arrayLinks.length(); i++) {
+                    String title = arrayLinks.getJSONObject(i).getString("title");
+                    String icon = arrayLinks.getJSONObject(i).getString("icon");
+                    String link = arrayLinks.getJSONObject(i).getString("packageName");
+                    // LabelTriple gets the package name in second place and the icon third, not
+                    // the order they are read in.
+                    externalLinks.add(new LabelTriple(title, link, icon));
+                }
+            } catch (Exception exc) {
+                // Any missing key or bad element drops the whole list; items parsed before the
+                // failure are discarded.
+                externalLinks = null;
+                exc.printStackTrace();
+            }
+            ((MainActivity.MoreAppsListener) this.listener).onMoreAppsLoaded(externalLinks);
+            return;
+        }
+        ((MainActivity.MoreAppsListener) this.listener).onMoreAppsLoaded(null);
+    }
+}

@@ -1,0 +1,88 @@
+package com.welneza.cute;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.load.engine.GlideException;
+import com.jsibbold.zoomage.ZoomageView;
+
+import model.Wallpaper;
+
+import i.b.a.h_2;
+import i.b.a.q.g_2;
+
+/**
+ * Full screen zoomable view of the single wallpaper handed over through the static image field.
+ */
+public class ActivityImageViewer extends AppCompatActivity {
+
+    public static Wallpaper image;
+    public ZoomageView imageView;
+    public TextView titleView;
+    public ImageView closeButton;
+    public ImageView moreButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Finishes before setting any layout when no image was handed over.
+        if (image == null) {
+            finish();
+            return;
+        }
+
+        this.setContentView(R.layout.activity_image_viewer);
+        imageView = findViewById(R.id.myZoomageView);
+
+        titleView = findViewById(R.id.title);
+        closeButton = findViewById(R.id.close);
+        moreButton = findViewById(R.id.more);
+        titleView.setText(image.title);
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        moreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent returnIntent = getIntent();
+                // The more button returns RESULT_OK with result extra 2 to the caller and then
+                // closes.
+                returnIntent.putExtra("result",2);
+                setResult(Activity.RESULT_OK, returnIntent);
+                onBackPressed();
+            }
+        });
+
+        h_2 builder = i.b.a.b_2.b(this).a(this).b();
+        builder.G = image.link;
+        builder.M = true;
+        builder.a(new g_2() {
+            @Override
+            public boolean a(GlideException e, Object model, i.b.a.q.l.h_2 target, boolean isFirstResource) {
+                return false;
+            }
+
+            @Override
+            public boolean a(Object resource, Object model, i.b.a.q.l.h_2 target, i.b.a.m.a_2 dataSource, boolean isFirstResource) {
+                // Casts the loaded resource to Bitmap and shows it; returning false leaves the
+                // target to the image library as usual.
+                imageView.setImageBitmap((Bitmap) resource);
+                return false;
+            }
+        });
+        builder.f();
+
+    }
+}
