@@ -17,17 +17,17 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import listeners.CategoryAdListener;
-import listeners.CategoryLoadCallback;
+import app.screens.CategoryAdListener;
+import app.screens.CategoryLoadCallback;
 
 import model.ContentCategory;
 
-import i.f.b.a.a.d_2;
-import i.g.b.h_2;
-import i.g.b.k_2;
-import i.g.b.y.m_2;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -128,11 +128,11 @@ public class ActivityCategoryViewer extends AppCompatActivity {
         loadCategory();
         adView = findViewById(R.id.adView);
         // The banner stays hidden until the ad listener handles a load result.
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         adView.setVisibility(View.GONE);
         adView.setAdListener(new CategoryAdListener(this));
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
 
         refreshLayout = findViewById(R.id.refresh);
@@ -230,12 +230,11 @@ public class ActivityCategoryViewer extends AppCompatActivity {
             recyclerView.setVisibility(View.GONE);
             Log.e("tag3", "link " + category.link);
             // load the category from its link
-            m_2<i.g.b.y.d_2> loader = h_2.c(this);
+            LoadBuilder<Builders.Any.B> loader = Ion.with(this);
             String link = category.link;
-            k_2 request = (k_2) loader;
-            request.a(link);
-            request.c();
-            request.a().a(new CategoryLoadCallback(this));
+            Builders.Any.B request = loader.load(link);
+            request.noCache();
+            request.asString().setCallback(new CategoryLoadCallback(this));
         } else {
             showCategory(category);
         }

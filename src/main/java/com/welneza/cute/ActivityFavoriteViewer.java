@@ -17,16 +17,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.jsibbold.zoomage.ZoomageView;
 
 import app.moreapps.Favorites;
 
-import listeners.FavoriteAdListener;
+import app.screens.FavoriteAdListener;
 
 import model.Wallpaper;
-
-import i.f.b.a.a.d_2;
 
 import java.util.Collections;
 import java.util.List;
@@ -113,11 +112,11 @@ public class ActivityFavoriteViewer extends AppCompatActivity {
         // Loads before the ad setup so the grid or the empty view is chosen first.
         loadFavorites();
         adView = findViewById(R.id.adView);
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         adView.setVisibility(View.GONE);
         adView.setAdListener(new FavoriteAdListener(this));
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override

@@ -10,13 +10,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.jsibbold.zoomage.ZoomageView;
 
 import model.Wallpaper;
-
-import i.b.a.h_2;
-import i.b.a.q.g_2;
 
 /**
  * Full screen zoomable view of the single wallpaper handed over through the static image field.
@@ -65,24 +67,23 @@ public class ActivityImageViewer extends AppCompatActivity {
             }
         });
 
-        h_2 builder = i.b.a.b_2.b(this).a(this).b();
-        builder.G = image.link;
-        builder.M = true;
-        builder.a(new g_2() {
+        RequestBuilder<Bitmap> builder = Glide.with(this).asBitmap();
+        builder.load(image.link);
+        builder.listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean a(GlideException e, Object model, i.b.a.q.l.h_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean a(Object resource, Object model, i.b.a.q.l.h_2 target, i.b.a.m.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 // Casts the loaded resource to Bitmap and shows it; returning false leaves the
                 // target to the image library as usual.
                 imageView.setImageBitmap((Bitmap) resource);
                 return false;
             }
         });
-        builder.f();
+        builder.submit();
 
     }
 }

@@ -12,7 +12,7 @@ import model.ResourceEntry;
 import util.Prefs;
 import util.ScreenInfo;
 
-import i.g.b.h_2;
+import com.koushikdutta.ion.Ion;
 
 /**
  * Application object; keeps the static instance that other classes read.
@@ -35,7 +35,7 @@ public class App extends Application {
 
         // Set before anything else reads App.instance.
         instance = this;
-        h_2.b(getApplicationContext()).a().a(false);
+        Ion.getDefault(getApplicationContext()).getConscryptMiddleware().enable(false);
 
         ScreenInfo.init(this);
         ScreenInfo.prepare(this);

@@ -2,10 +2,10 @@ package com.welneza.cute;
 
 import app.list.AppListAdapter;
 import app.list.CategoryPagerAdapter;
-import app.main.support.AdsManager;
-import app.main.support.BannerAdListener;
-import app.main.support.RefreshClickListener;
-import app.main.support.TabViewProvider;
+import app.screens.AdLoader;
+import app.screens.MainAdListener;
+import app.screens.ReloadPageClickListener;
+import app.screens.MainTabIconCreator;
 
 import android.Manifest;
 import android.app.Activity;
@@ -30,12 +30,22 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.text.TextUtilsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.creativityapps.gmailbackgroundlibrary.BackgroundMail;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.material.navigation.NavigationView;
 import com.mxn.soul.flowingdrawer_core.FlowingDrawer;
 import com.mxn.soul.flowingdrawer_core.FlowingMenuLayout;
@@ -45,27 +55,23 @@ import callback.MainActivityHost;
 import callback.ResultListener;
 
 import model.BaseCategory;
-import data.DataLoader;
+import model.CategoryLoader;
 import model.LabelTriple;
 
 import helpers.Initializer;
 import app.moreapps.MoreAppsParser;
 
-import utils.Prefs;
-import utils.ScreenInfo;
+import util.Prefs;
+import util.ScreenInfo;
 
-import h.b.a.l_2;
-
-import i.f.b.a.a.d_2;
-import i.f.b.a.a.h_2;
-import i.f.b.a.a.p.j_2;
-import i.f.b.a.f.a.pf;
-import i.g.b.k_2;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.util.List;
 import java.util.Locale;
 
-public class MainActivity extends l_2 implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public static MainActivity instance;
     public List<BaseCategory> items;
@@ -75,7 +81,7 @@ public class MainActivity extends l_2 implements NavigationView.OnNavigationItem
     public RecyclerView recyclerView;
     public SmartTabLayout tabLayout;
     public CategoryPagerAdapter pagerAdapter;
-    public h_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public int clickCount = 3;
 
     public boolean feedbackGiven = false;
@@ -94,17 +100,17 @@ public class MainActivity extends l_2 implements NavigationView.OnNavigationItem
 
         // When an ad is ready, the intent starts only from the close callback, so the target
         // activity opens after the ad is dismissed, not behind it.
-        if (interstitialAd != null && interstitialAd.a.b()) {
-            interstitialAd.a(new i.f.b.a.a.b_2() {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     clickCount = 0;
                     MainActivity.this.startActivity(intent);
                     loadInterstitialAd(); //load a new interstitial
                 }
             });
-            interstitialAd.a.d();
-        } else if (interstitialAd == null || !interstitialAd.a.c()) {
+            interstitialAd.show();
+        } else if (interstitialAd == null || !interstitialAd.isLoading()) {
             startActivity(intent);
             loadInterstitialAd(); //if the ad was not loaded then load one
         } else {
@@ -137,7 +143,7 @@ public class MainActivity extends l_2 implements NavigationView.OnNavigationItem
 
         // A result of 0 is treated as left-to-right; any other value selects the RTL layout. Both
         // layouts must define every id looked up below.
-        int slaySatrtPos = h.i.f.b_2.a(Locale.getDefault());
+        int slaySatrtPos = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault());
         boolean isLTR = slaySatrtPos == 0;
 
         if (isLTR)
@@ -167,14 +173,14 @@ public class MainActivity extends l_2 implements NavigationView.OnNavigationItem
                 });
 
         adView = (AdView) findViewById(R.id.adView);
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.setVisibility(View.GONE);
-        adView.setAdListener(new BannerAdListener(this));
-        adView.a(adRequest);
+        adView.setAdListener(new MainAdListener(this));
+        adView.loadAd(adRequest);
 
         loadInterstitialAd();
 
-        AdsManager.load();
+        AdLoader.loadNativeAd();
     }
 
     @Override
@@ -186,24 +192,24 @@ public class MainActivity extends l_2 implements NavigationView.OnNavigationItem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The ad fields and flags are reset so a later AdsManager.load starts from a clean state.
+        // The ad fields and flags are reset so a later AdLoader.loadNativeAd starts from a clean state.
         // loading is cleared even when no native ad existed.
         instance = null;
-        j_2 nativeAd = AdsManager.nativeAd;
+        UnifiedNativeAd nativeAd = AdLoader.nativeAd;
         if (nativeAd != null) {
-            AdsManager.loaded = false;
-            AdsManager.loading = false;
-            AdsManager.listener = null;
-            nativeAd.a();
-            AdsManager.nativeAd = null;
+            AdLoader.loaded = false;
+            AdLoader.loading = false;
+            AdLoader.nativeAdCallback = null;
+            nativeAd.destroy();
+            AdLoader.nativeAd = null;
         }
 
-        pf rv = (pf) AdsManager.rewardedAd;
+        RewardedVideoAd rv = (RewardedVideoAd) AdLoader.cachedAd;
         if (rv != null) {
-            rv.a(App.instance);
-            AdsManager.rewardedAd = null;
+            rv.destroy(App.instance);
+            AdLoader.cachedAd = null;
         }
-        AdsManager.loading = false;
+        AdLoader.loading = false;
     }
 
     @Override
@@ -215,7 +221,7 @@ public class MainActivity extends l_2 implements NavigationView.OnNavigationItem
                 break;
 
             case R.id.auto_changer:
-                WallpaperListViewer.start((Activity) MainActivity.this);
+                WallpaperListViewer.showTimerDialog((Activity) MainActivity.this);
                 break;
         }
 
@@ -242,9 +248,9 @@ public class MainActivity extends l_2 implements NavigationView.OnNavigationItem
     public void requestStoragePermissions() {
         // The request is made only when both permissions are missing. If either one is already
         // granted, nothing is asked.
-        if (h.i.b.a_2.a(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && h.i.b.a_2.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            h.i.a.a_2.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 
@@ -284,7 +290,7 @@ public class MainActivity extends l_2 implements NavigationView.OnNavigationItem
         if (App.instance.dataLoader != null)
             App.instance.dataLoader.load(callBack);
         else {
-            App.instance.dataLoader = new DataLoader();
+            App.instance.dataLoader = new CategoryLoader();
             App.instance.dataLoader.load(callBack);
         }
     }
@@ -293,11 +299,11 @@ public class MainActivity extends l_2 implements NavigationView.OnNavigationItem
     public void loadInterstitialAd() {
         // Each call replaces the previous ad object. It runs after every shown ad so the next one
         // is preloaded.
-        interstitialAd = new h_2(this);
-        interstitialAd.a(getString(R.string.admob_interstitial_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
 
-        d_2 adRequest = new d_2.a_2().a();
-        interstitialAd.a.a(adRequest.a);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     public final void openInstagram() {
@@ -306,21 +312,24 @@ public class MainActivity extends l_2 implements NavigationView.OnNavigationItem
 
         likeIng.setPackage("com.instagram.android");
 
-        // If the Instagram app does not resolve, nothing happens at all. The web fallback is
-        // reached only when starting the resolved app still throws.
+        // The web page is opened instead when the Instagram app does not resolve, or when starting
+        // the resolved app still throws.
         boolean resolved = likeIng.resolveActivityInfo(getPackageManager(), 0) != null;
         if (resolved) {
             try {
                 startActivity(likeIng);
             } catch (android.content.ActivityNotFoundException anfe) {
-                Intent webIntent = new Intent(Intent.ACTION_VIEW, uri);
+                resolved = false;
+            }
+        }
+        if (!resolved) {
+            Intent webIntent = new Intent(Intent.ACTION_VIEW, uri);
 
-                resolved = webIntent.resolveActivityInfo(getPackageManager(), 0) != null;
-                if (resolved) {
-                    startActivity(webIntent);
-                } else {
-                    Toast.makeText(this, "Your phone cant handel this action", Toast.LENGTH_SHORT).show();
-                }
+            resolved = webIntent.resolveActivityInfo(getPackageManager(), 0) != null;
+            if (resolved) {
+                startActivity(webIntent);
+            } else {
+                Toast.makeText(this, "Your phone cant handel this action", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -341,15 +350,15 @@ public class MainActivity extends l_2 implements NavigationView.OnNavigationItem
 
     public void setupDrawer() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         drawer = (FlowingDrawer) findViewById(R.id.drawerlayout);
         drawer.setTouchMode(1);
-        l().a(0.0f);
+        getSupportActionBar().setElevation(0.0f);
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawer.f();
+                drawer.openMenu();
             }
         });
 
@@ -357,7 +366,7 @@ public class MainActivity extends l_2 implements NavigationView.OnNavigationItem
         navigationView.setNavigationItemSelectedListener(this);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         MainActivityHost host = new MainActivityHost() {
             public void onAppsLoaded(List<LabelTriple> items) {
@@ -369,9 +378,9 @@ public class MainActivity extends l_2 implements NavigationView.OnNavigationItem
         };
 
         // fetch the "more apps" list and hand it to the parser
-        k_2 imageloader = (k_2) i.g.b.h_2.c(App.instance);
-        imageloader.a("https://apps.example/wlps_cats_th/more_apps.txt");
-        imageloader.a().a(new MoreAppsParser(host));
+        LoadBuilder<Builders.Any.B> imageloader = Ion.with(App.instance);
+        Builders.Any.B request = imageloader.load("https://apps.example/wlps_cats_th/more_apps.txt");
+        request.asString().setCallback(new MoreAppsParser(host));
     }
 
     public void shareApp() {
@@ -397,48 +406,48 @@ public class MainActivity extends l_2 implements NavigationView.OnNavigationItem
         String emailTo = "feedback@mail.example";
         final String emailSubject = "Feedback from app :" + context.getString(R.string.app_name);
 
-        i.d.a.a_2.b_2 builder = new i.d.a.a_2.b_2(context, null);
+        BackgroundMail.Builder builder = new BackgroundMail.Builder(context);
 
-        builder.b = emailFrom;
-        builder.c = emailPw;
-        builder.d = emailTo;
-        builder.g = "text/plain";
-        builder.e = emailSubject;
-        builder.f = s;
-        builder.m = new i.d.a.a_2.d_2() {
-            public void a() {
+        builder.username = emailFrom;
+        builder.password = emailPw;
+        builder.mailto = emailTo;
+        builder.type = "text/plain";
+        builder.subject = emailSubject;
+        builder.body = s;
+        builder.onSuccessCallback = new BackgroundMail.OnSuccessCallback() {
+            public void onSuccess() {
                 Log.e("email", "sent");
             }
         };
 
-        builder.n = new i.d.a.a_2.c_2() {
-            public void a() {
+        builder.onFailCallback = new BackgroundMail.OnFailCallback() {
+            public void onFail() {
                 Log.e("email", "fail");
             }
         };
 
-        i.d.a.a_2 sendEmailTask = new i.d.a.a_2(builder, null);
+        BackgroundMail sendEmailTask = new BackgroundMail(builder);
         // validate the mail settings before sending
-        if (TextUtils.isEmpty(sendEmailTask.b)) {
+        if (TextUtils.isEmpty(sendEmailTask.username)) {
             throw new IllegalArgumentException("You didn't set a Gmail username");
         }
-        if (TextUtils.isEmpty(sendEmailTask.c)) {
+        if (TextUtils.isEmpty(sendEmailTask.password)) {
             throw new IllegalArgumentException("You didn't set a Gmail password");
         }
-        if (TextUtils.isEmpty(sendEmailTask.d)) {
+        if (TextUtils.isEmpty(sendEmailTask.mailto)) {
             throw new IllegalArgumentException("You didn't set a Gmail recipient");
         }
-        if (TextUtils.isEmpty(sendEmailTask.f)) {
+        if (TextUtils.isEmpty(sendEmailTask.body)) {
             throw new IllegalArgumentException("You didn't set a body");
         }
-        if (TextUtils.isEmpty(sendEmailTask.e)) {
+        if (TextUtils.isEmpty(sendEmailTask.subject)) {
             throw new IllegalArgumentException("You didn't set a subject");
         }
         // A missing network is only logged; the task still executes.
-        if (((ConnectivityManager) sendEmailTask.m.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null) {
-            Log.d(sendEmailTask.a, "you need internet connection to send the email");
+        if (((ConnectivityManager) sendEmailTask.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null) {
+            Log.d(sendEmailTask.TAG, "you need internet connection to send the email");
         }
-        sendEmailTask.new e_2().execute(new String[0]);
+        sendEmailTask.new SendEmailTask().execute(new String[0]);
     }
 
     public boolean showRateDialog(final boolean exit, boolean force) {
@@ -533,7 +542,7 @@ public class MainActivity extends l_2 implements NavigationView.OnNavigationItem
         } else if (id == R.id.nav_rate_us) {
             showRateDialog(false, true);
         } else if (id == R.id.nav_auto_changeravorite) {
-            WallpaperListViewer.start((Activity) MainActivity.this);
+            WallpaperListViewer.showTimerDialog((Activity) MainActivity.this);
         } else if (id == R.id.nav_share) {
             shareApp();
 
@@ -552,7 +561,7 @@ public class MainActivity extends l_2 implements NavigationView.OnNavigationItem
         }
 
         // The drawer closes after every selection, including ids not handled above.
-        drawer.a(true);
+        drawer.closeMenu(true);
         return true;
     }
 
@@ -632,7 +641,7 @@ public class MainActivity extends l_2 implements NavigationView.OnNavigationItem
         }
 
         // A new adapter is built on every call, from the stored items rather than the argument.
-        context.pagerAdapter = new CategoryPagerAdapter(context.g(), context.items);
+        context.pagerAdapter = new CategoryPagerAdapter(context.getSupportFragmentManager(), context.items);
 
         Log.e("tag1", "show data");
 
@@ -643,16 +652,16 @@ public class MainActivity extends l_2 implements NavigationView.OnNavigationItem
         } catch (Exception c) {
             try {
                 if (context.viewPager != null && context.pagerAdapter != null)
-                    context.pagerAdapter.d();
+                    context.pagerAdapter.notifyDataSetChanged();
             } catch (Exception e) {
 
             }
         }
         LayoutInflater inflater = LayoutInflater.from(context);
-        context.tabLayout.setCustomTabView(new TabViewProvider(context, inflater));
+        context.tabLayout.setCustomTabView(new MainTabIconCreator(context, inflater));
         context.tabLayout.setViewPager(context.viewPager);
 
-        context.findViewById(R.id.refresh).setOnClickListener(new RefreshClickListener(context));
+        context.findViewById(R.id.refresh).setOnClickListener(new ReloadPageClickListener(context));
 
         // Start on page 1 to match the home page used by onBackPressed.
         context.viewPager.setCurrentItem(1);

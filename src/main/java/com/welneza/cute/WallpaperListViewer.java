@@ -3,8 +3,14 @@ package com.welneza.cute;
 import Views.MyViewPager;
 
 import app.list.TimerLineAdapter;
-import adapters.WallpaperPagerAdapter;
+import app.list.WallpaperPagerAdapter;
 import app.moreapps.Favorites;
+import app.screens.AdLoader;
+import app.screens.AdStatusListener;
+import app.screens.BlurCallback;
+import app.screens.CancelClickListener;
+import app.screens.CloseClickListener;
+import app.screens.WallpaperDownloadCallback;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -543,7 +549,7 @@ public class WallpaperListViewer extends AppCompatActivity {
                     blurEffect.cancelled = true;
                     blurEffect = null;
                 }
-                blurEffect = new BlurEffect(bitmap, 0.2f, 10, new BlurCallback(this));
+                blurEffect = new BlurEffect(bitmap, 0.2f, 10, new BlurCallback(WallpaperListViewer.this));
                 // Returning false leaves Glide's normal handling in place.
                 return false;
             }
@@ -745,7 +751,7 @@ public class WallpaperListViewer extends AppCompatActivity {
         recyclerView.setAdapter(
                 new TimerLineAdapter(durations, new TimerSelectListener(){
             @Override
-            public void onSelected(Object item) {
+            public void onItemSelected(Object item) {
                 // Picks are ignored while the switch is off. Otherwise the screen choice and the
                 // duration index, e.g. 10 for "1 day", are saved before App starts the timer.
                 if (timerSwitch.isChecked()){

@@ -22,7 +22,7 @@ import app.moreapps.Favorites;
 
 import util.Prefs;
 
-import h.i.a.h_2;
+import androidx.core.app.NotificationCompat;
 
 import model.Wallpaper;
 
@@ -157,8 +157,9 @@ public class myTimerService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        // onStart can receive a null intent on restart, in which case this line throws.
-        Log.e("tag2","onstart "+intent.toString());
+        // onStart can receive a null intent on restart, so the intent is concatenated (logging
+        // "null") rather than dereferenced.
+        Log.e("tag2","onstart "+intent);
     }
     public void showNotification(){
         // The cast applies before the multiplication, so this always yields "0" and every run
@@ -186,21 +187,21 @@ public class myTimerService extends Service {
             // Flags 0 fits only older API levels; API 31 and above require FLAG_IMMUTABLE or
             // FLAG_MUTABLE.
             PendingIntent pendingIntent = PendingIntent.getActivity(myTimerService.this, 0, intent, 0);
-            h_2 notificationBuilder = new h_2(this, null);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, (String) null);
             // content title
-            notificationBuilder.b(getResources().getString(R.string.app_name));
+            notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
             String test = title;
-            notificationBuilder.N.tickerText = h_2.c(test);
+            notificationBuilder.setTicker(test);
             // content text
-            notificationBuilder.a(text);
-            notificationBuilder.F = contentView;
-            notificationBuilder.G = bigContentView;
-            notificationBuilder.N.icon = R.mipmap.ic_launcher;
-            notificationBuilder.f = pendingIntent;
-            notificationBuilder.a(Notification.FLAG_ONGOING_EVENT, true);
+            notificationBuilder.setContentText(text);
+            notificationBuilder.setCustomContentView(contentView);
+            notificationBuilder.setCustomBigContentView(bigContentView);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setOngoing(true);
 
             // build
-            notification = notificationBuilder.a();
+            notification = notificationBuilder.build();
             // This broadcast action must match the "close" action that closeReceiver filters on.
             Intent _intent = new Intent("close");
             PendingIntent closePendingIntent = PendingIntent.getBroadcast(myTimerService.this, 0, _intent, 0);
@@ -215,15 +216,15 @@ public class myTimerService extends Service {
             Intent intent = new Intent(this, MainActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,0);
 
-            h_2 notificationBuilder = new h_2(this,channelId);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,channelId);
             // title and text are both the app name here
-            notificationBuilder.b(title);
-            notificationBuilder.a(title);
-            notificationBuilder.G = bigContentView;
-            notificationBuilder.F = contentView;
-            notificationBuilder.N.icon = R.mipmap.ic_launcher;
-            notificationBuilder.f = pendingIntent;
-            notification=notificationBuilder.a();
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText(title);
+            notificationBuilder.setCustomBigContentView(bigContentView);
+            notificationBuilder.setCustomContentView(contentView);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            notificationBuilder.setContentIntent(pendingIntent);
+            notification=notificationBuilder.build();
             Intent _intent = new Intent("close");
 
             PendingIntent closePendingIntent = PendingIntent.getBroadcast(myTimerService.this, 0, _intent, 0);
@@ -271,12 +272,12 @@ if(timer!=null){
         try {
             // Two separate streams are opened because the "both screens" case reads the file twice
             // and one stream can be consumed only once.
-            File f =new File(Wallpaper.wallpaperDir()+w.link);
-            File f2 =new File(Wallpaper.wallpaperDir()+w.link);
+            File f =new File(w.getFilePath());
+            File f2 =new File(w.getFilePath());
             // The trailing separator stops a sibling folder whose name merely begins with the
             // album name from passing the check.
             String base = new File(Wallpaper.wallpaperDir()).getCanonicalPath() + File.separator;
-            // The link comes from JSON, so ".." parts are resolved and any path leaving the album
+            // The title comes from JSON, so ".." parts are resolved and any path leaving the album
             // folder is refused.
             if (!f.getCanonicalPath().startsWith(base)) {
                 Log.e("tag1","wallpaper file outside album folder");
