@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' AdListener: the ad events the project listens to, each doing nothing unless overridden.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLoaded() {
+    }
+}
