@@ -9,10 +9,10 @@ import callback.TaskCallback;
 
 import util.TaskRunner;
 
-import i.g.a.e0.g_2;
-
-import i.g.b.h_2;
-import i.g.b.k_2;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -48,14 +48,14 @@ public class CategoryLoader {
         Log.e("tag1","get data from server");
         loading=true;
         // request builder for the app context
-        k_2 request = (k_2) h_2.c(App.instance);
-        request.a("http://wallpapers.example/wlps_cats_th/main_json_file.txt");
+        LoadBuilder<Builders.Any.B> loader = Ion.with(App.instance);
+        Builders.Any.B request = loader.load("http://wallpapers.example/wlps_cats_th/main_json_file.txt");
         // no-cache forces a fresh copy of the list rather than a cached response.
-        request.b().b("Cache-Control","no-cache");
+        request.noCache().setHeader("Cache-Control","no-cache");
         // body as text, delivered to the callback
-        request.a().a(new g_2() {
+        request.asString().setCallback(new FutureCallback() {
                     @Override
-                    public void a(Exception e, Object result) {
+                    public void onCompleted(Exception e, Object result) {
                         String s = (String) result;
                         // Any network error or empty body falls back to the bundled asset.
                         if(e!=null||s==null){

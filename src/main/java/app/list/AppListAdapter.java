@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.welneza.cute.R;
 
 import model.LabelTriple;
@@ -47,9 +48,9 @@ public class AppListAdapter extends RecyclerView.Adapter
         // position.
         final LabelTriple cat = apps.get(position);
 
-        i.b.a.b_2.b(this.activity).a(this.activity)
-                .a(cat.extra)
-                .a(holder2.icon);
+        Glide.with(this.activity)
+                .load(cat.extra)
+                .into(holder2.icon);
 
         holder2.title.setText(cat.name);
 

@@ -12,6 +12,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.welneza.cute.App;
 import com.welneza.cute.R;
 
@@ -47,12 +50,12 @@ public class CategoryListAdapter extends RecyclerView.Adapter
         CategoryViewHolder holder2 = (CategoryViewHolder) holder;
         final ContentCategory cat = categories.get(position);
 
-        i.b.a.b_2.c(App.instance)
-                .a(cat.thumbnail)
-                .b(R.drawable.loading2)
-                .a(R.drawable.no_image)
-                .a(new i.b.a.m.p.c.i_2(), new i.b.a.m.p.c.w(15))
-                .a(holder2.icon);
+        Glide.with(App.instance)
+                .load(cat.thumbnail)
+                .placeholder(R.drawable.loading2)
+                .error(R.drawable.no_image)
+                .transform(new CenterCrop(), new RoundedCorners(15))
+                .into(holder2.icon);
 
         holder2.title.setText(cat.title);
 

@@ -1,12 +1,11 @@
 package app.list;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.ui.GridFragment;
 import app.ui.MainFragment;
-
-import h.m.a.j_2;
-import h.m.a.r;
 
 import model.BaseCategory;
 import model.CategoryGroup;
@@ -17,11 +16,11 @@ import java.util.List;
 /**
  * Pager with one page per category: groups get a MainFragment, any other item a GridFragment.
  */
-public class CategoryPagerAdapter extends r
+public class CategoryPagerAdapter extends FragmentStatePagerAdapter
 {
     public List<BaseCategory> items;
 
-    public CategoryPagerAdapter(j_2 fm, List<BaseCategory> items)
+    public CategoryPagerAdapter(FragmentManager fm, List<BaseCategory> items)
     {
         super(fm);
         this.items = items;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welneza.cute.R;
@@ -64,11 +65,11 @@ public class TimerLineAdapter extends RecyclerView.Adapter
         {
             // Both branches set a tint so a recycled row never keeps the old selection color.
             if (position == this.selectedIndex) {
-                holder2.label.setBackgroundTintList(h.i.b.a_2.b(this.activity, R.color.colorPrimary));
+                holder2.label.setBackgroundTintList(ContextCompat.getColorStateList(this.activity, R.color.colorPrimary));
             }
             else
             {
-                holder2.label.setBackgroundTintList(h.i.b.a_2.b(this.activity, R.color.timer_line_color));
+                holder2.label.setBackgroundTintList(ContextCompat.getColorStateList(this.activity, R.color.timer_line_color));
             }
         }
 

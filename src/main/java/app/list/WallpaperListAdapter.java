@@ -11,10 +11,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.welneza.cute.App;
 import com.welneza.cute.MainActivity;
 import com.welneza.cute.R;
 import com.welneza.cute.WallpaperListViewer;
+
+import app.screens.NativeAdViewHolder;
 
 import model.Wallpaper;
 
@@ -48,7 +53,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (i == 2)
         {
             View view = LayoutInflater.from(activity).inflate(R.layout.ad_unified, viewGroup, false);
-            return new i.k.a.h_2(view);
+            return new NativeAdViewHolder(view);
         } else
         {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wallpaper_layout, viewGroup, false);
@@ -82,12 +87,12 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
             Log.e("tag2", "getThumb returning link " + cat.link);
         }
 
-        i.b.a.b_2.c(App.instance)
-                .a(thumb)
-                .b(R.drawable.loading)
-                .a(R.drawable.no_image)
-                .a(new i.b.a.m.p.c.i_2(), new i.b.a.m.p.c.w(15))
-                .a(holder2.image);
+        Glide.with(App.instance)
+                .load(thumb)
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.no_image)
+                .transform(new CenterCrop(), new RoundedCorners(15))
+                .into(holder2.image);
 
         holder2.root.setOnClickListener(new View.OnClickListener()
         {

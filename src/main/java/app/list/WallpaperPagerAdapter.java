@@ -1,12 +1,11 @@
 package app.list;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.ui.AdsFragment;
 import app.ui.WallpaperFragment;
-
-import h.m.a.j_2;
-import h.m.a.r;
 
 import model.Wallpaper;
 
@@ -15,11 +14,11 @@ import java.util.List;
 /**
  * Pager over wallpapers; items flagged selected are shown as an ad page instead of a wallpaper.
  */
-public class WallpaperPagerAdapter extends r
+public class WallpaperPagerAdapter extends FragmentStatePagerAdapter
 {
     public List<Wallpaper> items;
 
-    public WallpaperPagerAdapter(j_2 fm, List<Wallpaper> items)
+    public WallpaperPagerAdapter(FragmentManager fm, List<Wallpaper> items)
     {
         super(fm);
         this.items = items;

@@ -1,12 +1,10 @@
 package app.moreapps;
 
-import com.welneza.cute.MainActivity;
+import com.koushikdutta.async.future.FutureCallback;
 
 import callback.MainActivityHost;
 
 import model.LabelTriple;
-
-import i.g.a.e0.g_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,15 +16,15 @@ import org.json.JSONObject;
  * Turns the "moreApps" JSON response into a list of labelled links and hands it to the main
  * activity's listener.
  */
-public final class MoreAppsParser implements g_2 {
+public final class MoreAppsParser implements FutureCallback {
     public final MainActivityHost listener;
 
     public MoreAppsParser(MainActivityHost listener) {
         this.listener = listener;
     }
 
-    @Override // i.g.a.e0.g_2
-    public void a(Exception ex, Object result) {
+    @Override // com.koushikdutta.async.future.FutureCallback
+    public void onCompleted(Exception ex, Object result) {
         List<LabelTriple> externalLinks;
         String json = (String) result;
         // A failed request and a parse failure both reach the listener as null; an empty array
@@ -49,9 +47,9 @@ public final class MoreAppsParser implements g_2 {
                 externalLinks = null;
                 exc.printStackTrace();
             }
-            ((MainActivity.MoreAppsListener) this.listener).onMoreAppsLoaded(externalLinks);
+            this.listener.onAppsLoaded(externalLinks);
             return;
         }
-        ((MainActivity.MoreAppsListener) this.listener).onMoreAppsLoaded(null);
+        this.listener.onAppsLoaded(null);
     }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.welneza.cute.WallpaperListViewer;
 
-import i.f.b.a.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Makes the wallpaper viewer's bannerAd visible from d(); bannerAd must be assigned.
+ * Makes the wallpaper viewer's bannerAd visible from onAdLoaded(); bannerAd must be assigned.
  */
-public class AdStatusListener extends b_2 {
+public class AdStatusListener extends AdListener {
 
     public final WallpaperListViewer viewer;
 
@@ -18,7 +18,7 @@ public class AdStatusListener extends b_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         viewer.bannerAd.setVisibility(View.VISIBLE);
     }
 }

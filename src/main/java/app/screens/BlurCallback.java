@@ -1,17 +1,24 @@
 package app.screens;
 
+import android.graphics.Bitmap;
+
 import callback.Callback;
 
 import com.welneza.cute.WallpaperListViewer;
 
 /**
- * Holds only a reference to the BlurTask that owns it.
+ * Hands the blurred bitmap to the viewer that owns it, which fades it in as the background.
  */
 public class BlurCallback implements Callback {
 
-    public final WallpaperListViewer.BlurTask owner;
+    public final WallpaperListViewer owner;
 
-    public BlurCallback(WallpaperListViewer.BlurTask owner) {
+    public BlurCallback(WallpaperListViewer owner) {
         this.owner = owner;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        owner.crossfadeBackground((Bitmap) result);
     }
 }

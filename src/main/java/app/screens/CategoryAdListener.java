@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.welneza.cute.ActivityCategoryViewer;
 
-import i.f.b.a.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Makes the viewer's adView visible in d(); adView must already be assigned.
+ * Makes the viewer's adView visible in onAdLoaded(); adView must already be assigned.
  */
-public class CategoryAdListener extends b_2 {
+public class CategoryAdListener extends AdListener {
 
     public final ActivityCategoryViewer viewer;
 
@@ -18,7 +18,7 @@ public class CategoryAdListener extends b_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         viewer.adView.setVisibility(View.VISIBLE);
     }
 }

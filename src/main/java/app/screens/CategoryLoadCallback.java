@@ -2,6 +2,7 @@ package app.screens;
 
 import android.widget.Toast;
 
+import com.koushikdutta.async.future.FutureCallback;
 import com.welneza.cute.ActivityCategoryViewer;
 
 import model.ContentCategory;
@@ -10,7 +11,7 @@ import model.ContentCategory;
  * Shows the downloaded category only if it parses and has at least one wallpaper; every other
  * outcome loads local data instead.
  */
-public class CategoryLoadCallback implements i.g.a.e0.g_2 {
+public class CategoryLoadCallback implements FutureCallback {
 
     public final ActivityCategoryViewer viewer;
 
@@ -19,7 +20,7 @@ public class CategoryLoadCallback implements i.g.a.e0.g_2 {
     }
 
     @Override
-    public void a(Exception error, Object response) {
+    public void onCompleted(Exception error, Object response) {
 
         // The response must be a String or null; any other type throws ClassCastException.
         String value = (String) response;

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.welneza.cute.ActivityFavoriteViewer;
 
-import i.f.b.a.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Makes the favourites viewer's adView visible in d(); adView must be assigned first.
+ * Makes the favourites viewer's adView visible in onAdLoaded(); adView must be assigned first.
  */
-public class FavoriteAdListener extends b_2 {
+public class FavoriteAdListener extends AdListener {
 
     public final ActivityFavoriteViewer viewer;
 
@@ -18,7 +18,7 @@ public class FavoriteAdListener extends b_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         viewer.adView.setVisibility(View.VISIBLE);
     }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.welneza.cute.MainActivity;
 
-import i.f.b.a.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Shows the main screen's adView from d(); adView must be assigned.
+ * Shows the main screen's adView from onAdLoaded(); adView must be assigned.
  */
-public class MainAdListener extends b_2 {
+public class MainAdListener extends AdListener {
 
     public final MainActivity activity;
 
@@ -18,7 +18,7 @@ public class MainAdListener extends b_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         activity.adView.setVisibility(View.VISIBLE);
     }
 }

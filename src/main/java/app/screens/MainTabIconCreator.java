@@ -29,7 +29,7 @@ public class MainTabIconCreator implements SmartTabLayout.TabProvider {
     public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
         // attachToRoot is false because the tab layout adds the returned view itself.
         ImageView icon = (ImageView) inflater.inflate(R.layout.layout_tab_icon, container, false);
-        icon.setImageResource(activity.items.get(position).getIcon());
+        icon.setImageResource(activity.items.get(position).getIconResId());
         return icon;
     }
 }

@@ -20,7 +20,7 @@ public class WallpaperDownloadCallback implements ResultListener {
         // The loaded object is ignored. The action buttons are refreshed so that they reflect the
         // finished download.
         Toast.makeText(this.viewer, viewer.getString(R.string.wallpaper_downloaded), Toast.LENGTH_SHORT).show();
-        WallpaperListViewer.refreshActionButtons(viewer);
+        viewer.updateActionButtons();
     }
 
     @Override

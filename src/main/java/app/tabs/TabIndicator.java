@@ -14,8 +14,6 @@ import android.widget.LinearLayout;
 import com.ogaclejapan.smarttablayout.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import i.f.b.a.f.a.uo1;
-
 /**
  * Holds the tab views and paints the indicator, overline, underline and dividers, either behind
  * the tabs or on top of them.
@@ -46,7 +44,7 @@ public class TabIndicator extends LinearLayout {
     public final Paint dividerPaint;
     public final Paint linePaint;
 
-    public SmartTabLayout.g_2 tabColorizer;
+    public SmartTabLayout.TabColorizer tabColorizer;
 
     public final float dividerHeightFraction;
 
@@ -270,10 +268,10 @@ public class TabIndicator extends LinearLayout {
         final int childCount = getChildCount();
 
         // Any custom colorizer must be a ColorSet, because it is cast to one below.
-        final SmartTabLayout.g_2 colorizer = tabColorizer == null
+        final SmartTabLayout.TabColorizer colorizer = tabColorizer == null
                 ? defaultColorizer
                 : tabColorizer;
-        final boolean rtlMode = uo1.g(this);
+        final boolean rtlMode = ViewEdges.isLayoutRtl(this);
 
         if (inFront) {
             drawOverline(canvas, 0, width);
@@ -285,8 +283,8 @@ public class TabIndicator extends LinearLayout {
             // position must be a valid child index whenever there are children.
             View selectedTitle = getChildAt(position);
 
-            int selectedLeft = uo1.b(selectedTitle, withoutPadding);
-            int selectedRight = uo1.a(selectedTitle, withoutPadding);
+            int selectedLeft = ViewEdges.getStart(selectedTitle, withoutPadding);
+            int selectedRight = ViewEdges.getEnd(selectedTitle, withoutPadding);
 
             // In RTL the edges are swapped so that the interpolation still moves toward the next
             // tab, which lies to the left.
@@ -313,8 +311,8 @@ public class TabIndicator extends LinearLayout {
 
                 View nextTitle = getChildAt(position + 1);
 
-                int nextLeft = uo1.b(nextTitle, withoutPadding);
-                int nextRight = uo1.a(nextTitle, withoutPadding);
+                int nextLeft = ViewEdges.getStart(nextTitle, withoutPadding);
+                int nextRight = ViewEdges.getEnd(nextTitle, withoutPadding);
 
                 if (rtlMode) {
                     right = (int) ((offsetIn * nextLeft) + ((1.0f - offsetIn) * right));
@@ -378,7 +376,7 @@ public class TabIndicator extends LinearLayout {
             // tall and starts at y = 12.
             int dividerHeightPx = (int) (Math.min(Math.max(0.f, dividerHeightFraction), 1.f) * height);
 
-            SmartTabLayout.g_2 dividerColorizer = tabColorizer == null
+            SmartTabLayout.TabColorizer dividerColorizer = tabColorizer == null
                     ? defaultColorizer
                     : tabColorizer;
             int separatorTop = (height - dividerHeightPx) / 2;
@@ -388,8 +386,8 @@ public class TabIndicator extends LinearLayout {
             // index.
             for (int i = 0; i < childCount - 1; i++) {
                 View child = getChildAt(i);
-                int right = uo1.a(child, false);
-                int left = uo1.b(child);
+                int right = ViewEdges.getEnd(child, false);
+                int left = ViewEdges.getMarginEnd(child);
 
                 int separatorX = rtlMode
                         ? right - left
@@ -428,7 +426,15 @@ public class TabIndicator extends LinearLayout {
      * Keeps the array references it is given. Both arrays must be non-empty, because indexing uses
      * % length.
      */
-    public static class ColorSet implements SmartTabLayout.g_2 {
+    public static class ColorSet implements SmartTabLayout.TabColorizer {
+        @Override
+        public int getIndicatorColor(int position) {
+            return indicatorColors[position % indicatorColors.length];
+        }
+        @Override
+        public int getDividerColor(int position) {
+            return dividerColors[position % dividerColors.length];
+        }
         public void setDividerColors(int... colors) {
             dividerColors = colors;
         }

@@ -12,17 +12,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.welneza.cute.R;
 
 import callback.TimerSelectListener;
 
-import i.f.b.a.a.m_2;
-import i.f.b.a.a.p.j_2;
-import i.f.b.a.f.a.n3;
-
-import lib.ads.loader.AdLoader;
+import app.screens.AdLoader;
 
 /**
  * Shows one big native ad, taken from AdLoader when its shared state reports that one has loaded.
@@ -37,8 +35,8 @@ public class AdsFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -46,16 +44,13 @@ public class AdsFragment extends Fragment {
         this.rootView = view;
         TimerSelectListener listener = new TimerSelectListener() {
             @Override // callback.TimerSelectListener
-            public void onResult(Object ad) {
-                j_2 nativeAd = (j_2) ad;
+            public void onItemSelected(Object ad) {
+                UnifiedNativeAd nativeAd = (UnifiedNativeAd) ad;
                 FrameLayout frameLayout = (FrameLayout) AdsFragment.this.rootView.findViewById(R.id.nativeAds);
                 Fragment fragment = AdsFragment.this;
                 // Reuses the fragment's cached inflater when there is one and only builds one when
                 // it is still null.
-                LayoutInflater inflater = fragment.P;
-                if (inflater == null) {
-                    inflater = fragment.e(null);
-                }
+                LayoutInflater inflater = fragment.getLayoutInflater();
                 // Inflated with no parent, so the FrameLayout's layout params are applied only
                 // when addView attaches it.
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.ad_unified_big, (ViewGroup) null);
@@ -69,14 +64,14 @@ public class AdsFragment extends Fragment {
         // Show the ad right away if it is loaded, otherwise wait for the loader to deliver it
         boolean loaded = AdLoader.loaded;
         if (loaded) {
-            listener.onResult(AdLoader.nativeAd);
+            listener.onItemSelected(AdLoader.nativeAd);
         } else {
             // Only one listener can wait at a time; a later fragment's listener replaces this one.
-            AdLoader.pendingListener = listener;
+            AdLoader.nativeAdCallback = listener;
             // Avoids starting a second load while one is already running; the pending listener is
             // fed when that load finishes.
             if (!loaded && !AdLoader.loading) {
-                AdLoader.load();
+                AdLoader.loadNativeAd();
             }
         }
     }
@@ -85,7 +80,7 @@ public class AdsFragment extends Fragment {
      * Every asset view is registered before any text is set, and setNativeAd comes last, after all
      * assets are filled.
      */
-    public final void populateAdView(j_2 nativeAd, UnifiedNativeAdView adView) {
+    public final void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -95,61 +90,61 @@ public class AdsFragment extends Fragment {
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        if (nativeAd.c() == null) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        if (nativeAd.getBody() == null) {
             // Missing text assets use 4 (INVISIBLE) so they keep their space, while a missing icon
             // uses 8 (GONE) and frees its space.
             adView.getBodyView().setVisibility(4);
         } else {
             adView.getBodyView().setVisibility(0);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(4);
         } else {
             adView.getCallToActionView().setVisibility(0);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        // The icon is read straight from the ad implementation's image field
-        n3 nativeAdImpl = (n3) nativeAd;
-        if (nativeAdImpl.c == null) {
+        // The icon is read from the ad's icon image
+        UnifiedNativeAd nativeAdImpl = nativeAd;
+        if (nativeAdImpl.getIcon() == null) {
             adView.getIconView().setVisibility(8);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAdImpl.c.b);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAdImpl.getIcon().getDrawable());
             adView.getIconView().setVisibility(0);
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(4);
         } else {
             adView.getPriceView().setVisibility(0);
-            ((TextView) adView.getPriceView()).setText(nativeAd.f());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(4);
         } else {
             adView.getStoreView().setVisibility(0);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(4);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(0);
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(4);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(0);
         }
         adView.setNativeAd(nativeAd);
-        m_2 mediaContent = nativeAd.i();
-        // Attaches a callback only when the media content reports true from a(); the callback does
-        // nothing.
-        if (mediaContent.a()) {
-            mediaContent.a(new m_2.a_2() {
-                @Override // i.f.b.a.a.m_2.a_2
-                public void a() {
+        VideoController mediaContent = nativeAd.getVideoController();
+        // Attaches a callback only when the media content reports true from hasVideoContent(); the
+        // callback does nothing.
+        if (mediaContent.hasVideoContent()) {
+            mediaContent.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+                @Override // com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks
+                public void onVideoEnd() {
                 }
             });
         }

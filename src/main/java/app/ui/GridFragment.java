@@ -31,8 +31,8 @@ public class GridFragment extends BaseFragment {
     public SwipeRefreshLayout refreshLayout;
 
     @Override // androidx.fragment.app.Fragment
-    public void B() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override // app.ui.BaseFragment
@@ -41,7 +41,7 @@ public class GridFragment extends BaseFragment {
     }
 
     public final void setupGrid() {
-        GridLayoutManager mLayoutManager = new GridLayoutManager(g(), 3);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
         ContentCategory contentCategory = this.category;
         // Requires a category with a non-null wallpaper list; otherwise the host activity closes.
         if (contentCategory != null && contentCategory.wallpapers != null) {
@@ -51,13 +51,13 @@ public class GridFragment extends BaseFragment {
             // order.
             Collections.shuffle(collection);
             this.recyclerView.setLayoutManager(mLayoutManager);
-            this.adapter = new WallpaperListAdapter(collection, g());
+            this.adapter = new WallpaperListAdapter(collection, getActivity());
             this.recyclerView.setAdapter(this.adapter);
             return;
         }
         // Nothing to show: close the hosting screen
-        if (g() != null) {
-            g().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 
@@ -70,13 +70,13 @@ public class GridFragment extends BaseFragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void x() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -28,8 +28,8 @@ public class MainFragment extends BaseFragment {
     public SwipeRefreshLayout refreshLayout;
 
     @Override // androidx.fragment.app.Fragment
-    public void B() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override // app.ui.BaseFragment
@@ -50,8 +50,8 @@ public class MainFragment extends BaseFragment {
             Collections.shuffle(collection);
             // A new adapter and layout manager are built on every refresh instead of reusing the
             // old ones.
-            this.adapter = new CategoryListAdapter(collection, g());
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(g()));
+            this.adapter = new CategoryListAdapter(collection, getActivity());
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.recyclerView.setAdapter(this.adapter);
         }
     }
@@ -63,13 +63,13 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void x() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -1,18 +1,25 @@
 package app.ui;
 
-import android.app.ActivityOptions;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.welneza.cute.ActivityImageViewer;
 import com.welneza.cute.App;
 import com.welneza.cute.R;
@@ -21,11 +28,6 @@ import com.welneza.cute.WallpaperListViewer;
 import model.Wallpaper;
 import app.moreapps.Favorites;
 
-import i.b.a.h_2;
-import i.b.a.m.l_2;
-import i.b.a.m.p.c.i_2;
-import i.b.a.m.p.c.w;
-
 public class WallpaperFragment extends Fragment {
     public ImageView imageView;
     public ImageView likeButton;
@@ -33,8 +35,8 @@ public class WallpaperFragment extends Fragment {
     public Wallpaper wallpaper;
 
     @Override // androidx.fragment.app.Fragment
-    public void B() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -56,13 +58,13 @@ public class WallpaperFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void x() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -96,15 +98,15 @@ public class WallpaperFragment extends Fragment {
         // link loads.
         if (this.wallpaper.thumb != null && !this.wallpaper.thumb.isEmpty()) {
             Log.e("tag1", "displaying thumbnail " + this.wallpaper.thumb);
-            h_2 request = i.b.a.b_2.c(App.instance).a(this.wallpaper.link);
-            request.I = i.b.a.b_2.c(App.instance).a(this.wallpaper.thumb);
-            ((h_2) request.a(new l_2[]{new i_2(), new w(1)})).a(this.imageView);
+            RequestBuilder<Drawable> request = Glide.with(App.instance).load(this.wallpaper.link);
+            request.thumbnail(Glide.with(App.instance).load(this.wallpaper.thumb));
+            ((RequestBuilder<Drawable>) request.transform(new Transformation[]{new CenterCrop(), new RoundedCorners(1)})).into(this.imageView);
         } else {
-            h_2 request = i.b.a.b_2.c(App.instance).a(this.wallpaper.link);
+            RequestBuilder<Drawable> request = Glide.with(App.instance).load(this.wallpaper.link);
             // With no thumb, the preview request is given an empty path, so the full image loads
             // alone.
-            request.I = i.b.a.b_2.c(App.instance).a("");
-            ((h_2) request.a(new l_2[]{new i_2(), new w(1)})).a(this.imageView);
+            request.thumbnail(Glide.with(App.instance).load(""));
+            ((RequestBuilder<Drawable>) request.transform(new Transformation[]{new CenterCrop(), new RoundedCorners(1)})).into(this.imageView);
         }
         this.imageView.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -112,33 +114,29 @@ public class WallpaperFragment extends Fragment {
                 // The viewer reads the wallpaper from a static field, which must be set before the
                 // activity starts.
                 ActivityImageViewer.image = WallpaperFragment.this.wallpaper;
-                Intent intent = new Intent(WallpaperFragment.this.g(), ActivityImageViewer.class);
+                Intent intent = new Intent(WallpaperFragment.this.getActivity(), ActivityImageViewer.class);
                 // Casts the host to WallpaperListViewer; any other host activity throws
                 // ClassCastException here.
-                h.i.g.b_2 p1 = h.i.g.b_2.a(((WallpaperListViewer) WallpaperFragment.this.g()).headerView, "header");
-                h.i.g.b_2 p2 = h.i.g.b_2.a(WallpaperFragment.this.imageView, "image");
-                h.m.a.e_2 activity = WallpaperFragment.this.g();
-                h.i.g.b_2[] sharedElements = new h.i.g.b_2[3];
+                Pair p1 = Pair.create(((WallpaperListViewer) WallpaperFragment.this.getActivity()).headerView, "header");
+                Pair p2 = Pair.create(WallpaperFragment.this.imageView, "image");
+                FragmentActivity activity = WallpaperFragment.this.getActivity();
+                Pair[] sharedElements = new Pair[3];
                 sharedElements[0] = p1;
                 sharedElements[1] = p2;
                 // The image pair is listed twice, so the array has three entries but only two
                 // distinct shared views.
                 sharedElements[2] = p2;
-                h.i.a.b_2 options;
+                ActivityOptionsCompat options;
                 // Shared element transitions exist only from API 21 on
                 if (Build.VERSION.SDK_INT >= 21) {
-                    Pair[] pairs = new Pair[sharedElements.length];
-                    for (int i = 0; i < sharedElements.length; i++) {
-                        pairs[i] = Pair.create(sharedElements[i].a, sharedElements[i].b_4);
-                    }
-                    options = new h.i.a.b_2.a_2(ActivityOptions.makeSceneTransitionAnimation(activity, pairs));
+                    options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedElements);
                 } else {
                     // Below API 21 the options carry no transition, and the viewer opens normally.
-                    options = new h.i.a.b_2();
+                    options = ActivityOptionsCompat.makeBasic();
                 }
                 // Started from the activity with request code 1, so the result goes to the
                 // activity, not this fragment.
-                WallpaperFragment.this.g().startActivityForResult(intent, 1, options.a());
+                WallpaperFragment.this.getActivity().startActivityForResult(intent, 1, options.toBundle());
             }
         });
     }
