@@ -75,7 +75,7 @@ public class myTimerService extends Service {
     }
 
     public final void setNextWallpaper () {
-        List<Wallpaper> wallpapers = Favorites.getAll();
+        List<Wallpaper> wallpapers = Favorites.getDownloadedWallpapers();
         // A single favorite is applied directly without touching the stored index; an empty list
         // changes nothing.
         if(wallpapers.size()==1){
