@@ -53,10 +53,10 @@ public class Favorites {
     }
 
     /**
-     * A copy, so callers may reorder or trim it without touching the stored favorites.
+     * The stored list itself, so a screen showing it sees the favorites removed meanwhile.
      */
     public static List<Wallpaper> getAll() {
-        return new ArrayList<>(items);
+        return items;
     }
 
     public static List<Wallpaper> getDownloadedWallpapers() {
