@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +26,7 @@ import model.BaseCategory;
 /** The start as Android does it: splash, permission, main screen with the bundled categories. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h731dp")
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
 public class LaunchTest {
 
     @Test
@@ -52,6 +49,7 @@ public class LaunchTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(main.items.size(), pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.container).getVisibility());
+        assertEquals(View.VISIBLE, main.adView.getVisibility());
         StringBuilder titles = new StringBuilder();
         for (BaseCategory c : main.items) {
             titles.append(c.title).append(" | ");

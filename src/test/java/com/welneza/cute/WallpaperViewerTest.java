@@ -19,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 
@@ -26,6 +27,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -191,6 +193,8 @@ public class WallpaperViewerTest {
         assertEquals(View.INVISIBLE, v.findViewById(R.id.crop).getVisibility());
         assertEquals(View.INVISIBLE, v.findViewById(R.id.share).getVisibility());
         assertFalse(v.viewPager.pagingEnabled);
+        ViewGroup ad = v.findViewById(R.id.nativeAds);
+        assertTrue(ad.getChildAt(0) instanceof UnifiedNativeAdView);
         Shots.idleFor(1200);
         assertFalse(v.viewPager.pagingEnabled);
         Shots.idleFor(100);
