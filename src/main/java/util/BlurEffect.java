@@ -1,10 +1,9 @@
 package util;
 
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 
 import callback.Callback;
+import callback.TaskCallback;
 
 /**
  * Blurs a bitmap in the background: scaled down by the factor, then box-blurred three times with
@@ -17,23 +16,19 @@ public class BlurEffect {
 
     public BlurEffect(final Bitmap bitmap, final float scale, final int radius,
                       final Callback callback) {
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
-        Thread worker = new Thread(new Runnable() {
+        new TaskRunner(new TaskCallback() {
             @Override
-            public void run() {
-                final Bitmap blurred = blur(bitmap, scale, radius);
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!cancelled) {
-                            callback.onResult(blurred);
-                        }
-                    }
-                });
+            public Object execute(Object arg0) {
+                return blur(bitmap, scale, radius);
+            }
+
+            @Override
+            public void onResult(Object blurred) {
+                if (!cancelled) {
+                    callback.onResult(blurred);
+                }
             }
         });
-        worker.setDaemon(true);
-        worker.start();
     }
 
     public static Bitmap blur(Bitmap bitmap, float scale, int radius) {
