@@ -48,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -320,13 +321,19 @@ public class WallpaperViewerTest {
     @Test
     public void tapImageOpensZoomViewerWhoseMoreReopensOptions() throws Exception {
         Wallpaper w = wp("Misty");
+        server.delayMillis = 1500;
         WallpaperListViewer v = open(asList(w), w);
         page(v, w).imageView.performClick();
         Intent zoom = shadowOf(v).getNextStartedActivity();
         assertEquals(ActivityImageViewer.class.getName(), zoom.getComponent().getClassName());
         ActivityImageViewer viewer = Robolectric.buildActivity(ActivityImageViewer.class, zoom).setup().get();
         assertEquals("Misty", viewer.titleView.getText().toString());
+        // the picture arrives after the viewer is laid out, and still shows
+        assertNull(viewer.imageView.getDrawable());
         Shots.waitFor(() -> viewer.imageView.getDrawable() != null);
+        assertEquals(colour("Misty"), ((BitmapDrawable) viewer.imageView.getDrawable()).getBitmap().getPixel(60, 45));
+        // set on the main thread: nothing was thrown on Glide's threads
+        assertTrue(ShadowLog.getLogsForTag("GlideExecutor").isEmpty());
 
         viewer.moreButton.performClick();
         ShadowActivity result = shadowOf(viewer);
