@@ -83,7 +83,7 @@ public class ActivityImageViewer extends AppCompatActivity {
                 return false;
             }
         });
-        builder.submit();
+        builder.preload();
 
     }
 }
