@@ -178,9 +178,10 @@ public class ActivityCategoryViewer extends AppCompatActivity {
 
             Log.e("tag1", "res = " + res);
             // Replaces the static category with the parsed one; a null or empty result shows the
-            // no-content view.
-            category = ContentCategory.fromString(res);
-            if (category != null && category.wallpapers.size() > 0) {
+            // no-content view and keeps the category, so try again can load its link once more.
+            ContentCategory parsed = ContentCategory.fromString(res);
+            if (parsed != null && parsed.wallpapers.size() > 0) {
+                category = parsed;
                 showCategory(category);
             } else {
                 showNoContent();

@@ -161,6 +161,14 @@ public class CategoryViewerTest {
             assertEquals(View.VISIBLE, late.recyclerView.getVisibility());
             assertEquals(View.GONE, late.noContentView.getVisibility());
             assertEquals(Arrays.asList("S1"), titles(late.adapter.wallpapers));
+
+            // the bundled asset is no category: the link stays for try again
+            ActivityCategoryViewer unparsed = open(server.url("/later/main_json_file.txt"));
+            assertEquals(View.VISIBLE, unparsed.noContentView.getVisibility());
+            server.bodies.put("/later/main_json_file.txt", SERVED.getBytes());
+            unparsed.tryAgainButton.performClick();
+            Shots.waitFor(() -> unparsed.adapter != null);
+            assertEquals(Arrays.asList("S1"), titles(unparsed.adapter.wallpapers));
         }
     }
 
