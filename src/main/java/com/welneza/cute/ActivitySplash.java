@@ -28,13 +28,15 @@ public class ActivitySplash extends AppCompatActivity {
      */
     public boolean delayDone = false;
     public boolean resumed = false;
+    public Handler handler;
+    public Dialog permissionDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resumed = true;
         setContentView(R.layout.activity_splash_layout);
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
 
             @Override
@@ -52,6 +54,13 @@ public class ActivitySplash extends AppCompatActivity {
         // Starts loading categories during the delay with no result listener.
         App.instance.dataLoader = new CategoryLoader();
         App.instance.dataLoader.load((ResultListener) null);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A splash left before the delay ends opens nothing.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -105,11 +114,12 @@ public class ActivitySplash extends AppCompatActivity {
 
     public void showPermissionDialog() {
         // The delayed task can fire after the activity is destroyed, when a dialog can no longer
-        // be shown.
-        if (isDestroyed()) {
+        // be shown; a dialog still showing from before a pause is not shown twice.
+        if (isDestroyed() || (permissionDialog != null && permissionDialog.isShowing())) {
             return;
         }
         final Dialog dialog = new Dialog(this);
+        permissionDialog = dialog;
         dialog.setContentView(R.layout.permission_dialog);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -1,6 +1,7 @@
 package com.welneza.cute;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +60,15 @@ public class LaunchTest {
         ImageView tab = (ImageView) main.tabLayout.getTabAt(1);
         assertEquals(R.drawable.tab_categories, shadowOf(tab.getDrawable()).getCreatedFromResId());
         Shots.save(main.getWindow().getDecorView(), "target/main-screen.png");
+    }
+
+    @Test
+    public void backOnSplashBeforeTheDelayEndsOpensNothing() {
+        shadowOf(App.instance).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<ActivitySplash> splash = Robolectric.buildActivity(ActivitySplash.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Shots.idleFor(2000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
