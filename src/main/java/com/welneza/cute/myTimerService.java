@@ -149,6 +149,12 @@ public class myTimerService extends Service {
 
         super.onDestroy();
         instance=null;
+        // Destroyed by the system or stopped from outside: the countdown must not outlive the
+        // service, as onFinish re-arms it.
+        if(timer !=null){
+            timer.cancel();
+            timer=null;
+        }
         // Must match the registration in registerActions; unregistering a receiver that was never
         // registered throws.
         unregisterReceiver(closeReceiver);
@@ -283,29 +289,31 @@ if(timer!=null){
                 Log.e("tag1","wallpaper file outside album folder");
                 return;
             }
-            FileInputStream fis = new FileInputStream(f);
-            FileInputStream fis2 = new FileInputStream(f2);
-            // "screen" selects the target: 0 home, 1 lock, anything else both; below API 24 only
-            // the single system wallpaper can be set.
-            int i = Prefs.getInt("screen");
-            if(i==0) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N )
-                    wallpaperManager.setStream(fis,null,true, WallpaperManager.FLAG_SYSTEM);
-                else wallpaperManager.setStream(fis);
-            }
-            else if(i==1) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N )
-                    wallpaperManager.setStream(fis,null,true, WallpaperManager.FLAG_LOCK);
-                else wallpaperManager.setStream(fis);
-            }
-            else {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    wallpaperManager.setStream(fis, null, true, WallpaperManager.FLAG_SYSTEM);
-                    wallpaperManager.setStream(fis2, null, true, WallpaperManager.FLAG_LOCK);
+            // Both streams are closed once the wallpaper is set, or when setting it fails.
+            try (FileInputStream fis = new FileInputStream(f);
+                 FileInputStream fis2 = new FileInputStream(f2)) {
+                // "screen" selects the target: 0 home, 1 lock, anything else both; below API 24 only
+                // the single system wallpaper can be set.
+                int i = Prefs.getInt("screen");
+                if(i==0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N )
+                        wallpaperManager.setStream(fis,null,true, WallpaperManager.FLAG_SYSTEM);
+                    else wallpaperManager.setStream(fis);
                 }
-                else wallpaperManager.setStream(fis);
+                else if(i==1) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N )
+                        wallpaperManager.setStream(fis,null,true, WallpaperManager.FLAG_LOCK);
+                    else wallpaperManager.setStream(fis);
+                }
+                else {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        wallpaperManager.setStream(fis, null, true, WallpaperManager.FLAG_SYSTEM);
+                        wallpaperManager.setStream(fis2, null, true, WallpaperManager.FLAG_LOCK);
+                    }
+                    else wallpaperManager.setStream(fis);
 
 
+                }
             }
         } catch (IOException e) {
             Log.e("tag1","error while seting wallpaper");

@@ -206,10 +206,21 @@ public class FavoritesAndTimerTest {
         favorites(1, "a", "b");
         Prefs.put("timer", "1");
         Prefs.put("cw", "5");
-        Robolectric.buildService(myTimerService.class).create();
+        ServiceController<myTimerService> sc = Robolectric.buildService(myTimerService.class).create();
         Shots.idleFor(60_000);
         assertEquals(Color.RED, (int) shown(WallpaperManager.FLAG_SYSTEM));
         assertNull(shown(WallpaperManager.FLAG_LOCK));
         assertEquals(5, Prefs.getInt("cw"));
+
+        // each change closes the files it opened
+        int open = new File("/proc/self/fd").list().length;
+        Shots.idleFor(20 * 60_000);
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
+
+        // destroyed from outside, not by its close action: the changes stop with it
+        sc.destroy();
+        Bitmap last = shadowOf(WallpaperManager.getInstance(App.instance)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        Shots.idleFor(5 * 60_000);
+        assertSame(last, shadowOf(WallpaperManager.getInstance(App.instance)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 }
