@@ -121,8 +121,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         // Page 1 is the home page; showData also selects it. Back from any other page returns
-        // there first instead of leaving.
-        if (viewPager.getCurrentItem() != 1) {
+        // there first instead of leaving; with no page 1 yet (still loading, or the load failed)
+        // it leaves at once.
+        if (viewPager.getCurrentItem() != 1 && viewPager.getAdapter() != null && viewPager.getAdapter().getCount() > 1) {
             viewPager.setCurrentItem(1);
         } else {
             // showRateDialog returns false when the dialog is suppressed, and only then does
@@ -423,6 +424,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         builder.onFailCallback = new BackgroundMail.OnFailCallback() {
             public void onFail() {
                 Log.e("email", "fail");
+                Toast.makeText(context, "Feedback not sent, please try again", Toast.LENGTH_SHORT).show();
             }
         };
 

@@ -188,6 +188,13 @@ public class MainScreenTest {
         rated.onBackPressed();
         assertSame(shown, dialog());
         assertTrue(rated.isFinishing());
+
+        // still loading, so the pager has no pages: back leaves at once
+        route("main_json_file", new SimpleFuture<>());
+        App.instance.dataLoader = null;
+        MainActivity loading = create();
+        loading.onBackPressed();
+        assertTrue(loading.isFinishing());
     }
 
     @Test
