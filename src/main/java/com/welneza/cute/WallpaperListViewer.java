@@ -119,6 +119,7 @@ public class WallpaperListViewer extends AppCompatActivity {
             setWallpaperWithTimerCheck(UCrop.getOutput(data).getPath());
         } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
+            Toast.makeText(this, getString(R.string.cant_set_wallpaper), Toast.LENGTH_SHORT).show();
         }
     }
     public AdView bannerAd;
@@ -205,6 +206,7 @@ public class WallpaperListViewer extends AppCompatActivity {
                         mainActionButton.setVisibility(View.INVISIBLE);
                         findViewById(R.id.crop).setVisibility(View.INVISIBLE);
                         findViewById(R.id.share).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.more).setVisibility(View.INVISIBLE);
                         viewPager.setPagingEnabled(false);
                         if (bannerAd != null){
                             bannerAd.setVisibility(View.INVISIBLE);
@@ -230,9 +232,10 @@ public class WallpaperListViewer extends AppCompatActivity {
                         mainActionButton.setVisibility(View.VISIBLE);
                         findViewById(R.id.crop).setVisibility(View.VISIBLE);
                         findViewById(R.id.share).setVisibility(View.VISIBLE);
+                        findViewById(R.id.more).setVisibility(View.VISIBLE);
                     }
                     // Runs for ad pages too, so currentWallpaper then points at the placeholder
-                    // entry.
+                    // entry, whose actions are hidden.
                     showWallpaper(wallpapers.get(i));
                 }
 
@@ -252,8 +255,10 @@ public class WallpaperListViewer extends AppCompatActivity {
             viewPager.setCurrentItem(wallpapers.indexOf(currentWallpaper));
             titleView.setText(currentWallpaper.title);
         }
-        // Dereferences currentWallpaper whether or not the check above passed, so callers must set
-        // it.
+        // The first page gets no page-selected event, so it is shown here; this also sets
+        // currentWallpaper when the caller left it null or it is not in the list.
+        if (viewPager.getCurrentItem() == 0)
+            showWallpaper(wallpapers.get(0));
         titleView.setText(currentWallpaper.title);
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -424,6 +429,7 @@ public class WallpaperListViewer extends AppCompatActivity {
         try {
             fis = new FileInputStream(new File(path));
             Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(fis));
+            fis.close();
             wpd.setBitmap(bitmap);
             Toast.makeText(this,"wallpaper set successfully",Toast.LENGTH_SHORT).show();
         } catch (IOException e) {

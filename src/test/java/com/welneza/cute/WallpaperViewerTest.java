@@ -210,6 +210,11 @@ public class WallpaperViewerTest {
         assertEquals("Download", popup.getMenu().findItem(R.id.download).getTitle().toString());
         v.findViewById(R.id.close).performClick();
         assertTrue(v.isFinishing());
+
+        // opened with no current wallpaper: the first page is the one shown and acted on
+        WallpaperListViewer first = open(list, null);
+        assertEquals("w0", first.titleView.getText().toString());
+        assertSame(list.get(0), WallpaperListViewer.currentWallpaper);
     }
 
     @Test
