@@ -27,6 +27,7 @@ import app.screens.AdLoader;
  */
 public class AdsFragment extends Fragment {
     public View rootView;
+    public TimerSelectListener listener;
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,7 +43,7 @@ public class AdsFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.rootView = view;
-        TimerSelectListener listener = new TimerSelectListener() {
+        listener = new TimerSelectListener() {
             @Override // callback.TimerSelectListener
             public void onItemSelected(Object ad) {
                 UnifiedNativeAd nativeAd = (UnifiedNativeAd) ad;
@@ -73,6 +74,16 @@ public class AdsFragment extends Fragment {
             if (!loaded && !AdLoader.loading) {
                 AdLoader.loadNativeAd();
             }
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The loader's static field must not keep this fragment's views once they are gone;
+        // onViewCreated waits again when the view comes back.
+        if (AdLoader.nativeAdCallback == listener) {
+            AdLoader.nativeAdCallback = null;
         }
     }
 
