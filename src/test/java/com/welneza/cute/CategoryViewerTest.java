@@ -39,7 +39,7 @@ import model.CategoryGroup;
 import model.ContentCategory;
 import model.Wallpaper;
 
-/** Job 9: a category tile opens ActivityCategoryViewer, which loads the category's JSON or its bundled asset. */
+/** A category tile opens ActivityCategoryViewer, which loads the category's JSON or its bundled asset. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp")

@@ -60,7 +60,7 @@ import helpers.Initializer;
 import model.Wallpaper;
 import util.Prefs;
 
-/** Jobs 10-16: opening a wallpaper, the pager, download/apply, crop, share, like, image viewer. */
+/** Opening a wallpaper, the pager, download/apply, crop, share, like, image viewer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp")
