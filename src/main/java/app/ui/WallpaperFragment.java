@@ -128,7 +128,7 @@ public class WallpaperFragment extends Fragment {
                 sharedElements[2] = p2;
                 ActivityOptionsCompat options;
                 // Shared element transitions exist only from API 21 on
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedElements);
                 } else {
                     // Below API 21 the options carry no transition, and the viewer opens normally.

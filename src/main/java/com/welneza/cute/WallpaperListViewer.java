@@ -100,8 +100,7 @@ public class WallpaperListViewer extends AppCompatActivity {
         // Request code 1 comes from an activity that returns an int "result". A value of 2 asks
         // this screen to reopen the options menu for the current wallpaper.
         if (requestCode == 1){
-            // -1 is Activity.RESULT_OK, and 0 below is RESULT_CANCELED.
-            if (resultCode == -1){
+            if (resultCode == RESULT_OK){
                 Log.e("tag1","res ok");
                 int value=0;
                 value=data.getIntExtra("result",0);
@@ -111,11 +110,11 @@ public class WallpaperListViewer extends AppCompatActivity {
                     Toast.makeText(this,"showing options",Toast.LENGTH_SHORT).show();
                 }
             }
-            if (resultCode == 0){
+            if (resultCode == RESULT_CANCELED){
                 Log.e("tag1","res code "+requestCode);
             }
         }
-        else if (resultCode == RESULT_OK && requestCode == 69) {
+        else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             setWallpaperWithTimerCheck(UCrop.getOutput(data).getPath());
         } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
