@@ -143,8 +143,8 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(view);
             root = view;
 
-            lock = (ImageView) this.root.findViewById(R.id.lock);
-            image = (ImageView) this.root.findViewById(R.id.image);
+            lock = this.root.findViewById(R.id.lock);
+            image = this.root.findViewById(R.id.image);
             TextView title = (TextView) this.root.findViewById(R.id.title);
         }
     }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.welneza.cute.R;
 
@@ -19,8 +18,8 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
     public NativeAdViewHolder(View itemView) {
         super(itemView);
 
-        adView = (UnifiedNativeAdView) itemView.findViewById(R.id.ad_view);
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView = itemView.findViewById(R.id.ad_view);
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));

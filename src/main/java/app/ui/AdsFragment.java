@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.VideoController;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.welneza.cute.R;
@@ -47,14 +46,14 @@ public class AdsFragment extends Fragment {
             @Override // callback.TimerSelectListener
             public void onItemSelected(Object ad) {
                 UnifiedNativeAd nativeAd = (UnifiedNativeAd) ad;
-                FrameLayout frameLayout = (FrameLayout) AdsFragment.this.rootView.findViewById(R.id.nativeAds);
+                FrameLayout frameLayout = AdsFragment.this.rootView.findViewById(R.id.nativeAds);
                 Fragment fragment = AdsFragment.this;
                 // Reuses the fragment's cached inflater when there is one and only builds one when
                 // it is still null.
                 LayoutInflater inflater = fragment.getLayoutInflater();
                 // Inflated with no parent, so the FrameLayout's layout params are applied only
                 // when addView attaches it.
-                UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.ad_unified_big, (ViewGroup) null);
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.ad_unified_big, null);
                 AdsFragment.this.populateAdView(nativeAd, adView);
                 // Clears any earlier ad so repeated deliveries leave exactly one ad view in the
                 // container.
@@ -92,7 +91,7 @@ public class AdsFragment extends Fragment {
      * assets are filled.
      */
     public final void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));

@@ -75,8 +75,8 @@ public class MainFragment extends BaseFragment {
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.rootView = view;
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recyclerView);
-        this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
+        this.recyclerView = this.rootView.findViewById(R.id.recyclerView);
+        this.refreshLayout = view.findViewById(R.id.refresh);
         this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
             public void onRefresh() {

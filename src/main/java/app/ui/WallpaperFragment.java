@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.welneza.cute.ActivityImageViewer;
@@ -70,8 +69,8 @@ public class WallpaperFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.rootView = view;
-        this.imageView = (ImageView) this.rootView.findViewById(R.id.image);
-        this.likeButton = (ImageView) this.rootView.findViewById(R.id.like);
+        this.imageView = this.rootView.findViewById(R.id.image);
+        this.likeButton = this.rootView.findViewById(R.id.like);
         this.likeButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
@@ -100,13 +99,13 @@ public class WallpaperFragment extends Fragment {
             Log.e("tag1", "displaying thumbnail " + this.wallpaper.thumb);
             RequestBuilder<Drawable> request = Glide.with(App.instance).load(this.wallpaper.link);
             request.thumbnail(Glide.with(App.instance).load(this.wallpaper.thumb));
-            ((RequestBuilder<Drawable>) request.transform(new Transformation[]{new CenterCrop(), new RoundedCorners(1)})).into(this.imageView);
+            request.transform(new CenterCrop(), new RoundedCorners(1)).into(this.imageView);
         } else {
             RequestBuilder<Drawable> request = Glide.with(App.instance).load(this.wallpaper.link);
             // With no thumb, the preview request is given an empty path, so the full image loads
             // alone.
             request.thumbnail(Glide.with(App.instance).load(""));
-            ((RequestBuilder<Drawable>) request.transform(new Transformation[]{new CenterCrop(), new RoundedCorners(1)})).into(this.imageView);
+            request.transform(new CenterCrop(), new RoundedCorners(1)).into(this.imageView);
         }
         this.imageView.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener

@@ -3,7 +3,6 @@ package com.welneza.cute;
 import app.list.WallpaperListAdapter;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -197,7 +196,7 @@ public class ActivityFavoriteViewer extends AppCompatActivity {
         findViewById(R.id.auto_changer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WallpaperListViewer.showTimerDialog((Activity) ActivityFavoriteViewer.this);
+                WallpaperListViewer.showTimerDialog(ActivityFavoriteViewer.this);
             }
         });
 

@@ -77,9 +77,9 @@ public class ActivityImageViewer extends AppCompatActivity {
 
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                // Casts the loaded resource to Bitmap and shows it; returning false leaves the
-                // target to the image library as usual.
-                imageView.setImageBitmap((Bitmap) resource);
+                // Shows the loaded bitmap; returning false leaves the target to the image library
+                // as usual.
+                imageView.setImageBitmap(resource);
                 return false;
             }
         });

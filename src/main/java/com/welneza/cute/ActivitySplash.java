@@ -12,8 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import callback.ResultListener;
-
 import model.CategoryLoader;
 
 import util.ScreenInfo;
@@ -53,7 +51,7 @@ public class ActivitySplash extends AppCompatActivity {
 
         // Starts loading categories during the delay with no result listener.
         App.instance.dataLoader = new CategoryLoader();
-        App.instance.dataLoader.load((ResultListener) null);
+        App.instance.dataLoader.load(null);
     }
 
     @Override

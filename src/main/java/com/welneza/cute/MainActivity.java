@@ -8,7 +8,6 @@ import app.screens.ReloadPageClickListener;
 import app.screens.MainTabIconCreator;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -152,9 +151,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         else
             setContentView(R.layout.activity_main_rtl);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         FlowingMenuLayout fmlayout = (FlowingMenuLayout) findViewById(R.id.menulayout);
-        tabLayout = (SmartTabLayout) findViewById(R.id.viewpagertab);
+        tabLayout = findViewById(R.id.viewpagertab);
 
         setupDrawer();
 
@@ -173,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 });
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.setVisibility(View.GONE);
         adView.setAdListener(new MainAdListener(this));
@@ -205,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             AdLoader.nativeAd = null;
         }
 
-        RewardedVideoAd rv = (RewardedVideoAd) AdLoader.cachedAd;
+        RewardedVideoAd rv = AdLoader.cachedAd;
         if (rv != null) {
             rv.destroy(App.instance);
             AdLoader.cachedAd = null;
@@ -222,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
 
             case R.id.auto_changer:
-                WallpaperListViewer.showTimerDialog((Activity) MainActivity.this);
+                WallpaperListViewer.showTimerDialog(MainActivity.this);
                 break;
         }
 
@@ -350,9 +349,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void setupDrawer() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        drawer = (FlowingDrawer) findViewById(R.id.drawerlayout);
+        drawer = findViewById(R.id.drawerlayout);
         drawer.setTouchMode(1);
         getSupportActionBar().setElevation(0.0f);
         toolbar.setNavigationIcon(R.drawable.ic_menu);
@@ -366,7 +365,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         NavigationView navigationView = findViewById(R.id.vNavigation);
         navigationView.setNavigationItemSelectedListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         MainActivityHost host = new MainActivityHost() {
@@ -470,7 +469,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog.show();
 
         ScreenInfo.init(this);
-        RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.ratingBar);
+        RatingBar ratingBar = dialog.findViewById(R.id.ratingBar);
 
         View bg = dialog.findViewById(R.id.bg);
         ViewGroup.LayoutParams params = bg.getLayoutParams();
@@ -544,7 +543,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_rate_us) {
             showRateDialog(false, true);
         } else if (id == R.id.nav_auto_changeravorite) {
-            WallpaperListViewer.showTimerDialog((Activity) MainActivity.this);
+            WallpaperListViewer.showTimerDialog(MainActivity.this);
         } else if (id == R.id.nav_share) {
             shareApp();
 
@@ -599,7 +598,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 });
 
-        final TextView tv = (TextView) dialog.findViewById(R.id.text);
+        final TextView tv = dialog.findViewById(R.id.text);
         tv.setFocusable(true);
 
         ScreenInfo.init(c);
@@ -608,7 +607,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // 90% of the screen width, for example 1080 px gives 972 px.
         params.width = (int) (ScreenInfo.width * 0.9);
 
-        ((TextView) dialog.findViewById(R.id.post))
+        dialog.findViewById(R.id.post)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

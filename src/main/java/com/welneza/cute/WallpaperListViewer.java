@@ -31,7 +31,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -582,7 +581,7 @@ public class WallpaperListViewer extends AppCompatActivity {
         View frame_layout=dialog.findViewById(R.id.bg);
         ViewGroup.LayoutParams params=frame_layout.getLayoutParams();
         params.width=(int)(ScreenInfo.width*0.85);
-        ((CheckBox)dialog.findViewById(R.id.checkBox)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.checkBox).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Prefs.putString("NeverAskToDownload", "1");
