@@ -1,13 +1,13 @@
 package model;
 
 /**
- * Pairs an icon resource id with a label.
+ * Pairs a timer period in minutes with its label.
  */
 public class ResourceEntry {
-    public int iconRes;
+    public int minutes;
     public String label;
-    public ResourceEntry (int ic,String label){
-        this.iconRes=ic;
+    public ResourceEntry (int minutes,String label){
+        this.minutes=minutes;
         this.label = label;
 
     }

@@ -100,14 +100,14 @@ public class Wallpaper {
 
     static public List<Wallpaper> fromJsonArray(JSONArray o){
         try {
-            List<Wallpaper> categories = new ArrayList<>();
+            List<Wallpaper> wallpapers = new ArrayList<>();
             for(int i=0;i<o.length();i++){
-                Wallpaper cat= fromJson(o.getJSONObject(i));
-                if (cat!=null){
-                    categories.add(cat);
+                Wallpaper wallpaper= fromJson(o.getJSONObject(i));
+                if (wallpaper!=null){
+                    wallpapers.add(wallpaper);
                 }
             }
-            return categories;}
+            return wallpapers;}
         catch(Exception e){
             Log.e("tag1","error while parsing bulk wallpaper : "+e.getMessage());
             e.printStackTrace();

@@ -12,9 +12,9 @@ public class MarketClickListener implements View.OnClickListener
     public final AppListAdapter adapter;
     public final LabelTriple app;
 
-    public MarketClickListener(AppListAdapter ads, LabelTriple app)
+    public MarketClickListener(AppListAdapter adapter, LabelTriple app)
     {
-        this.adapter = ads;
+        this.adapter = adapter;
         this.app = app;
     }
 

@@ -36,10 +36,10 @@ public final class MoreAppsParser implements FutureCallback {
                 for (int i = 0; i < arrayLinks.length(); i++) {
                     String title = arrayLinks.getJSONObject(i).getString("title");
                     String icon = arrayLinks.getJSONObject(i).getString("icon");
-                    String link = arrayLinks.getJSONObject(i).getString("packageName");
+                    String packageName = arrayLinks.getJSONObject(i).getString("packageName");
                     // LabelTriple gets the package name in second place and the icon third, not
                     // the order they are read in.
-                    externalLinks.add(new LabelTriple(title, link, icon));
+                    externalLinks.add(new LabelTriple(title, packageName, icon));
                 }
             } catch (Exception exc) {
                 // Any missing key or bad element drops the whole list; items parsed before the

@@ -48,8 +48,8 @@ public class ActivityFavoriteViewer extends AppCompatActivity {
     public View noContentView;
     public View exploreButton;
 
-    public static void openSlideShow(ActivityFavoriteViewer activityCategoryViewer) {
-        activityCategoryViewer.launchSlideShow();
+    public static void openSlideShow(ActivityFavoriteViewer activity) {
+        activity.launchSlideShow();
     }
 
     public void showOptionsMenu(View view) {
@@ -230,11 +230,11 @@ public class ActivityFavoriteViewer extends AppCompatActivity {
      * Acts only once a grid exists; shuffles the favorites list in place and rebuilds the grid
      * from it.
      */
-    public static void shuffleItems(ActivityFavoriteViewer activityCategoryViewer) {
-        if (activityCategoryViewer.adapter != null && activityCategoryViewer.adapter.wallpapers != null) {
-            activityCategoryViewer.removeHidden();
-            Collections.shuffle(activityCategoryViewer.favorites);
-            activityCategoryViewer.showGrid();
+    public static void shuffleItems(ActivityFavoriteViewer activity) {
+        if (activity.adapter != null && activity.adapter.wallpapers != null) {
+            activity.removeHidden();
+            Collections.shuffle(activity.favorites);
+            activity.showGrid();
         }
 
     }

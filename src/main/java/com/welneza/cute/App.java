@@ -45,10 +45,10 @@ public class App extends Application {
         // When no service instance exists the timer value is saved to Prefs and the service is
         // started; otherwise the running one gets it directly.
         if (myTimerService.instance == null) {
-            Prefs.put("timer", timer.iconRes+"");
+            Prefs.put("timer", timer.minutes+"");
             startService(new Intent(this, myTimerService.class));
         } else {
-            myTimerService.instance.startTimer(timer.iconRes);
+            myTimerService.instance.startTimer(timer.minutes);
         }
     }
 

@@ -143,8 +143,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // A result of 0 is treated as left-to-right; any other value selects the RTL layout. Both
         // layouts must define every id looked up below.
-        int slaySatrtPos = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault());
-        boolean isLTR = slaySatrtPos == 0;
+        int layoutDirection = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault());
+        boolean isLTR = layoutDirection == 0;
 
         if (isLTR)
             setContentView(R.layout.activity_main);

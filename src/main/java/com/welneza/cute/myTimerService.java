@@ -209,8 +209,8 @@ public class myTimerService extends Service {
             // build
             notification = notificationBuilder.build();
             // This broadcast action must match the "close" action that closeReceiver filters on.
-            Intent _intent = new Intent("close");
-            PendingIntent closePendingIntent = PendingIntent.getBroadcast(myTimerService.this, 0, _intent, 0);
+            Intent closeIntent = new Intent("close");
+            PendingIntent closePendingIntent = PendingIntent.getBroadcast(myTimerService.this, 0, closeIntent, 0);
             contentView.setOnClickPendingIntent(R.id.close,closePendingIntent);
             bigContentView.setOnClickPendingIntent(R.id.close,closePendingIntent);
             // Id 1 ties this notification to the foreground service; removing it with
@@ -231,9 +231,9 @@ public class myTimerService extends Service {
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
             notificationBuilder.setContentIntent(pendingIntent);
             notification=notificationBuilder.build();
-            Intent _intent = new Intent("close");
+            Intent closeIntent = new Intent("close");
 
-            PendingIntent closePendingIntent = PendingIntent.getBroadcast(myTimerService.this, 0, _intent, 0);
+            PendingIntent closePendingIntent = PendingIntent.getBroadcast(myTimerService.this, 0, closeIntent, 0);
             contentView.setOnClickPendingIntent(R.id.close,closePendingIntent);
             bigContentView.setOnClickPendingIntent(R.id.close,closePendingIntent);
             startForeground(1, notification);
@@ -267,8 +267,8 @@ if(timer!=null){
         }
     }.start();
     }
-    public static void advanceWallpaper(myTimerService timer){
-        timer.setNextWallpaper();
+    public static void advanceWallpaper(myTimerService service){
+        service.setNextWallpaper();
     }
 
     public final void applyWallpaper(Wallpaper w){
