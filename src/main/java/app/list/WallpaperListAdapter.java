@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -145,7 +144,6 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             lock = this.root.findViewById(R.id.lock);
             image = this.root.findViewById(R.id.image);
-            TextView title = (TextView) this.root.findViewById(R.id.title);
         }
     }
 }

@@ -47,10 +47,9 @@ public class AdsFragment extends Fragment {
             public void onItemSelected(Object ad) {
                 UnifiedNativeAd nativeAd = (UnifiedNativeAd) ad;
                 FrameLayout frameLayout = AdsFragment.this.rootView.findViewById(R.id.nativeAds);
-                Fragment fragment = AdsFragment.this;
                 // Reuses the fragment's cached inflater when there is one and only builds one when
                 // it is still null.
-                LayoutInflater inflater = fragment.getLayoutInflater();
+                LayoutInflater inflater = getLayoutInflater();
                 // Inflated with no parent, so the FrameLayout's layout params are applied only
                 // when addView attaches it.
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.ad_unified_big, null);
@@ -116,11 +115,10 @@ public class AdsFragment extends Fragment {
             ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
         // The icon is read from the ad's icon image
-        UnifiedNativeAd nativeAdImpl = nativeAd;
-        if (nativeAdImpl.getIcon() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAdImpl.getIcon().getDrawable());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getPrice() == null) {

@@ -18,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.jsibbold.zoomage.ZoomageView;
 
 import app.moreapps.Favorites;
 
@@ -77,7 +76,6 @@ public class ActivityFavoriteViewer extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_favorite_viewer);
-        ZoomageView zoomage = findViewById(R.id.myZoomageView);
 
         titleView = findViewById(R.id.title);
         closeButton = findViewById(R.id.close);

@@ -47,7 +47,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.material.navigation.NavigationView;
 import com.mxn.soul.flowingdrawer_core.FlowingDrawer;
-import com.mxn.soul.flowingdrawer_core.FlowingMenuLayout;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import callback.MainActivityHost;
@@ -152,7 +151,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             setContentView(R.layout.activity_main_rtl);
 
         viewPager = findViewById(R.id.viewPager);
-        FlowingMenuLayout fmlayout = (FlowingMenuLayout) findViewById(R.id.menulayout);
         tabLayout = findViewById(R.id.viewpagertab);
 
         setupDrawer();

@@ -101,8 +101,7 @@ public class WallpaperListViewer extends AppCompatActivity {
         if (requestCode == 1){
             if (resultCode == RESULT_OK){
                 Log.e("tag1","res ok");
-                int value=0;
-                value=data.getIntExtra("result",0);
+                int value=data.getIntExtra("result",0);
                 Log.e("tag1","res res "+value);
                 if (value==2){
                     showOptionsMenu(currentWallpaper, findViewById(R.id.more));
@@ -158,7 +157,7 @@ public class WallpaperListViewer extends AppCompatActivity {
         // leftovers from an earlier build of the list are not doubled. i-- re-checks the index
         // that shifted down.
         for (int i = 0; i < wallpapers.size(); i++) {
-            if ((wallpapers.get(i)).selected){
+            if (wallpapers.get(i).selected){
                 wallpapers.remove(i);
                 i--;
             }
@@ -715,7 +714,7 @@ public class WallpaperListViewer extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> adapterView) {
 
             }
-        });;
+        });
         View relativeLayout=dialog.findViewById(R.id.bg);
         ViewGroup.LayoutParams params=relativeLayout.getLayoutParams();
         params.width=(int)(ScreenInfo.width*0.84);
@@ -761,7 +760,7 @@ public class WallpaperListViewer extends AppCompatActivity {
                 if (timerSwitch.isChecked()){
                     Prefs.putString("screen",""+spinner.getSelectedItemPosition());
                     ResourceEntry entry = (ResourceEntry) item;
-                    Prefs.putString("time"+"",""+durations.indexOf(entry));
+                    Prefs.putString("time",""+durations.indexOf(entry));
                     App.instance.startTimer(entry);
                     dialog.dismiss();
                 }

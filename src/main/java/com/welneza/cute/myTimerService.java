@@ -196,8 +196,7 @@ public class myTimerService extends Service {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, (String) null);
             // content title
             notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
-            String test = title;
-            notificationBuilder.setTicker(test);
+            notificationBuilder.setTicker(title);
             // content text
             notificationBuilder.setContentText(text);
             notificationBuilder.setCustomContentView(contentView);
