@@ -46,15 +46,15 @@ public class AppListAdapter extends RecyclerView.Adapter
         AppViewHolder holder2 = (AppViewHolder) holder;
         // The row's own item is captured so the click listener keeps the entry bound at this
         // position.
-        final LabelTriple cat = apps.get(position);
+        final LabelTriple app = apps.get(position);
 
         Glide.with(this.activity)
-                .load(cat.extra)
+                .load(app.extra)
                 .into(holder2.icon);
 
-        holder2.title.setText(cat.name);
+        holder2.title.setText(app.name);
 
-        holder2.root.setOnClickListener(new MarketClickListener(this, cat));
+        holder2.root.setOnClickListener(new MarketClickListener(this, app));
     }
 
     /**

@@ -64,7 +64,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        final Wallpaper cat = wallpapers.get(position);
+        final Wallpaper wallpaper = wallpapers.get(position);
 
         // The cast holds only because every view type is 1 and so always a WallpaperViewHolder.
         WallpaperViewHolder holder2 = (WallpaperViewHolder) holder;
@@ -75,15 +75,15 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
         String thumb;
 
         // Fall back to the full image link when there is no thumbnail
-        if( cat.thumb != null && !cat.thumb.isEmpty())
+        if( wallpaper.thumb != null && !wallpaper.thumb.isEmpty())
         {
-            thumb = cat.thumb;
-            Log.e("tag2", "getThumb returning real thumb" + cat.thumb);
+            thumb = wallpaper.thumb;
+            Log.e("tag2", "getThumb returning real thumb" + wallpaper.thumb);
         }
         else
         {
-            thumb = cat.link;
-            Log.e("tag2", "getThumb returning link " + cat.link);
+            thumb = wallpaper.link;
+            Log.e("tag2", "getThumb returning link " + wallpaper.link);
         }
 
         Glide.with(App.instance)
@@ -97,7 +97,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
         {
             public void onClick(View view)
             {
-                openWallpaper(cat);
+                openWallpaper(wallpaper);
             }
         });
     }

@@ -387,11 +387,11 @@ public class TabIndicator extends LinearLayout {
             for (int i = 0; i < childCount - 1; i++) {
                 View child = getChildAt(i);
                 int right = ViewEdges.getEnd(child, false);
-                int left = ViewEdges.getMarginEnd(child);
+                int marginEnd = ViewEdges.getMarginEnd(child);
 
                 int separatorX = rtlMode
-                        ? right - left
-                        : right + left;
+                        ? right - marginEnd
+                        : right + marginEnd;
 
                 int[] dividerColors = ((ColorSet) dividerColorizer).dividerColors;
                 dividerPaint.setColor(dividerColors[i % dividerColors.length]);

@@ -146,11 +146,11 @@ public class AdsFragment extends Fragment {
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd);
-        VideoController mediaContent = nativeAd.getVideoController();
-        // Attaches a callback only when the media content reports true from hasVideoContent(); the
-        // callback does nothing.
-        if (mediaContent.hasVideoContent()) {
-            mediaContent.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+        VideoController videoController = nativeAd.getVideoController();
+        // Attaches a callback only when the video controller reports true from hasVideoContent();
+        // the callback does nothing.
+        if (videoController.hasVideoContent()) {
+            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override // com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks
                 public void onVideoEnd() {
                 }
