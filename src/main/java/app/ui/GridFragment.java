@@ -42,9 +42,8 @@ public class GridFragment extends BaseFragment {
 
     public final void setupGrid() {
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
-        ContentCategory contentCategory = this.category;
         // Requires a category with a non-null wallpaper list; otherwise the host activity closes.
-        if (contentCategory != null && contentCategory.wallpapers != null) {
+        if (this.category != null && this.category.wallpapers != null) {
             List<Wallpaper> collection = new ArrayList<>();
             collection.addAll(this.category.wallpapers);
             // Shuffles a copy, so the category's list keeps its order and each refresh gives a new

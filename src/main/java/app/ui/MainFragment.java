@@ -41,8 +41,7 @@ public class MainFragment extends BaseFragment {
      * Leaves the list untouched when the catalog or its subcategories are null.
      */
     public void populateList() {
-        CategoryGroup categoryGroup = this.catalog;
-        if (categoryGroup != null && categoryGroup.subcategories != null) {
+        if (this.catalog != null && this.catalog.subcategories != null) {
             // Shuffles a copy so the catalog's own order is kept; each refresh shows a new random
             // order.
             List<ContentCategory> collection = new ArrayList<>();
